@@ -24,7 +24,7 @@ import com.lorrolor.BVActivity;
 import com.lorrolor.BlogsFragment;
 import com.lorrolor.R;
 import com.lorrolor.music.MediaPlayerService;
-import com.lorrolor.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +159,11 @@ public class BlogsActivity extends BVActivity {
             return fragment;
 		}
 	 
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return tabTitles.get(FeedAccount.getInstance().getSelectionIndex() + position);
+		}
+
 		@Override
 		public int getCount() {
 			return (FeedAccount.getInstance().getItemIDArray().length - FeedAccount.getInstance().getSelectionIndex());

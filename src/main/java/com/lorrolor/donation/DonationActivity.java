@@ -34,7 +34,7 @@ import com.lorrolor.AnalyticsApplication;
 import com.lorrolor.BVActivity;
 import com.lorrolor.DownloadImageTask;
 import com.lorrolor.R;
-import com.lorrolor.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
