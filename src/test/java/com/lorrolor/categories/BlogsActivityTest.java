@@ -24,6 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,8 @@ public class BlogsActivityTest {
         assertEquals(2, pager.getCurrentItem());
         TextView title = pager.getChildAt(2).findViewById(R.id.titleTextView);
         assertEquals("Events", title.getText().toString());
-        String sLastHit = ShadowLog.getLogsForTag("Tracker").get(ShadowLog.getLogsForTag("Tracker").size() - 1).msg;
+        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
+        String sLastHit = hits.get(hits.size() - 1).msg;
         assertTrue(sLastHit, sLastHit.contains("action=Blogs") && sLastHit.contains("screenName=Events"));
     }
 
