@@ -15,17 +15,24 @@ import com.lorrolor.categories.FeedAccount;
 public class BlogsFragment extends Fragment {
 
     private Tracker myTracker;
-    private final boolean bFirstPage;
-    private final int iFeedIndex;
+    private boolean bFirstPage;
+    private int iFeedIndex;
+
+    public BlogsFragment() {
+    }
 
     public BlogsFragment(boolean bFirstPage, int iFeedIndex) {
-        this.bFirstPage = bFirstPage;
-        this.iFeedIndex = iFeedIndex;
+        Bundle args = new Bundle();
+        args.putBoolean("bFirstPage", bFirstPage);
+        args.putInt("iFeedIndex", iFeedIndex);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        bFirstPage = getArguments().getBoolean("bFirstPage");
+        iFeedIndex = getArguments().getInt("iFeedIndex");
         View rootView = inflater.inflate(R.layout.blog_page, container, false);
         ((TextView) rootView.findViewById(R.id.titleTextView)).setText(FeedAccount.getInstance().getTitleArray()[iFeedIndex]);
         ((TextView) rootView.findViewById(R.id.itemIdTextView)).setText(FeedAccount.getInstance().getItemIDArray()[iFeedIndex]);

@@ -106,8 +106,9 @@ public class BlogsActivity extends BVActivity {
 						pager.setCurrentItem(position);
 
 						supportInvalidateOptionsMenu();
-						if (aTabs.get(position) != null)
-							aTabs.get(position).onPageSelected();
+						Object page = pager.getAdapter().instantiateItem(pager, position);
+						if (page instanceof BlogsFragment)
+							((BlogsFragment) page).onPageSelected();
                         Log.i(getClass().getSimpleName(), "onTabSelected");
 					}
 					@Override
