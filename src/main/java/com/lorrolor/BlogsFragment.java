@@ -15,7 +15,6 @@ import com.lorrolor.categories.FeedAccount;
 public class BlogsFragment extends Fragment {
 
     private Tracker myTracker;
-    private boolean bFirstPage;
     private int iFeedIndex;
 
     public BlogsFragment() {
@@ -31,14 +30,13 @@ public class BlogsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        bFirstPage = getArguments().getBoolean("bFirstPage");
         iFeedIndex = getArguments().getInt("iFeedIndex");
         View rootView = inflater.inflate(R.layout.blog_page, container, false);
         ((TextView) rootView.findViewById(R.id.titleTextView)).setText(FeedAccount.getInstance().getTitleArray()[iFeedIndex]);
         ((TextView) rootView.findViewById(R.id.itemIdTextView)).setText(FeedAccount.getInstance().getItemIDArray()[iFeedIndex]);
         AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
         myTracker = application.getDefaultTracker();
-        if (bFirstPage)
+        if (getArguments().getBoolean("bFirstPage"))
             onPageSelected();
         return rootView;
     }
