@@ -98,11 +98,11 @@ public class BlogsActivity extends BVActivity {
 
 		mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 					@Override
-					public void onTabUnselected(TabLayout.Tab arg0) {
+					public void onTabUnselected(TabLayout.Tab tab) {
 					}
 					@Override
-					public void onTabSelected(TabLayout.Tab arg0) {
-						int position = arg0.getPosition();
+					public void onTabSelected(TabLayout.Tab tab) {
+						int position = tab.getPosition();
 						pager.setCurrentItem(position);
 
 						supportInvalidateOptionsMenu();
@@ -112,7 +112,7 @@ public class BlogsActivity extends BVActivity {
                         Log.i(getClass().getSimpleName(), "onTabSelected");
 					}
 					@Override
-					public void onTabReselected(TabLayout.Tab arg0) {
+					public void onTabReselected(TabLayout.Tab tab) {
 					}
 		});
 
