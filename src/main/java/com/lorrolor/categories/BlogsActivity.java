@@ -73,7 +73,7 @@ public class BlogsActivity extends BVActivity {
 		    	ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#" + sPrimaryColor));
 		    	actionBar.setBackgroundDrawable(colorDrawable);
 		
-		    	if (Build.VERSION.SDK_INT >= 21) {
+		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().setStatusBarColor(Color.parseColor("#" + sPrimaryColor));
 				}
 
