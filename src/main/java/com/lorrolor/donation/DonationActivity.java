@@ -94,7 +94,7 @@ public class DonationActivity extends BVActivity {
                             sDonateID, "inapp", dataSig);
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                     startIntentSenderForResult(pendingIntent.getIntentSender(), iResultCode, new Intent(),
-                            Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                            0, 0, 0);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
