@@ -58,7 +58,7 @@ public class DonationActivity extends BVActivity {
     };
     private Tracker myTracker;
     private IInAppBillingService mService;
-    private static final int iRequestCode = 2000;
+    private static final int iResultCode = 2000;
     private String dataSig;
     private String purchaseToken;
     private String sDonateID;
@@ -93,7 +93,7 @@ public class DonationActivity extends BVActivity {
                     Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(),
                             sDonateID, "inapp", dataSig);
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-                    startIntentSenderForResult(pendingIntent.getIntentSender(), iRequestCode, new Intent(),
+                    startIntentSenderForResult(pendingIntent.getIntentSender(), iResultCode, new Intent(),
                             0, 0, 0);
                 }
             } catch (RemoteException e) {
@@ -233,7 +233,7 @@ public class DonationActivity extends BVActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == iRequestCode) {
+        if (requestCode == iResultCode) {
             // A cancelled purchase may return no data
             String purchaseData = data != null ? data.getStringExtra("INAPP_PURCHASE_DATA") : null;
             if (purchaseData == null) {
