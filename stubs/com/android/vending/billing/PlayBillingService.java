@@ -26,10 +26,8 @@ public class PlayBillingService extends IInAppBillingService.Stub {
                                String developerPayload) {
         Intent purchase = new Intent("com.android.vending.billing.PURCHASE")
                 .setPackage("com.android.vending")
-                .putExtra("packageName", packageName)
                 .putExtra("sku", sku);
         Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", 0);
         bundle.putParcelable("BUY_INTENT",
                 PendingIntent.getActivity(myContext, 0, purchase, PendingIntent.FLAG_IMMUTABLE));
         return bundle;

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +40,11 @@ public class BlogsActivityTest {
         return ((ColorDrawable) ((Toolbar) activity.findViewById(R.id.toolbarCommon)).getBackground()).getColor();
     }
 
+    private String lastHit() {
+        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
+        return hits.get(hits.size() - 1).msg;
+    }
+
     @Test
     public void tabsCarryFeedTitlesAndSelectingOneShowsAndReportsIt() {
         BlogsActivity activity = start("");
@@ -55,17 +59,14 @@ public class BlogsActivityTest {
         assertEquals(2, pager.getCurrentItem());
         TextView title = pager.getChildAt(2).findViewById(R.id.titleTextView);
         assertEquals("Events", title.getText().toString());
-        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
-        String sLastHit = hits.get(hits.size() - 1).msg;
+        String sLastHit = lastHit();
         assertTrue(sLastHit, sLastHit.contains("action=Blogs") && sLastHit.contains("screenName=Events"));
     }
 
     @Test
     public void selectingATabAfterRotationReportsThatTab() {
-        ActivityController<BlogsActivity> controller = Robolectric.buildActivity(BlogsActivity.class).setup().recreate();
-        ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(2).select();
-        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
-        String sLastHit = hits.get(hits.size() - 1).msg;
+        ((TabLayout) Robolectric.buildActivity(BlogsActivity.class).setup().recreate().get().findViewById(R.id.tabs)).getTabAt(2).select();
+        String sLastHit = lastHit();
         assertTrue(sLastHit, sLastHit.contains("action=Blogs") && sLastHit.contains("screenName=Events"));
     }
 

@@ -38,7 +38,7 @@ public class HitBuilders {
         }
 
         public Map<String, String> build() {
-            return new TreeMap<>(myParams);
+            return myParams;
         }
     }
 }
